@@ -1,10 +1,10 @@
 package io.dcloud.uts
 
 import com.alibaba.fastjson.JSONObject
-import io.dcloud.uts.gson.Gson
-import io.dcloud.uts.gson.GsonBuilder
-import io.dcloud.uts.gson.JsonSyntaxException
-import io.dcloud.uts.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import io.dcloud.uts.json.JsonSelf
 
 object JSON {
