@@ -47,8 +47,13 @@ object JSON {
             return null
         }
         val obj: UTSJSONObject = UTSJSONObject()
-        // Input has already passed the Gson check, and fastjson does the actual parse.
-        var jsonObject = com.alibaba.fastjson.JSON.parse(inputString)
+        // Input has already passed the lenient Gson check, and fastjson does the actual parse;
+        // text that fastjson rejects is invalid too.
+        var jsonObject = try {
+            com.alibaba.fastjson.JSON.parse(inputString)
+        } catch (e: com.alibaba.fastjson.JSONException) {
+            return null
+        }
         obj.fillJSON(jsonObject)
         return obj
     }

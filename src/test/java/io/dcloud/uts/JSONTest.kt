@@ -23,6 +23,7 @@ class JSONTest {
         assertEquals(text, JSON.stringify(JSON.parse(text)))
         assertNull(JSON.parse(" "))
         assertNull(JSON.parse("""{"a":"""))
+        assertNull(JSON.parse("abc"))
     }
 
     @Test
