@@ -83,8 +83,7 @@ object JSON {
             .registerTypeAdapter(UTSJSONObject::class.java, UTSJSONJsonSerializer())
             .create()
         try {
-            var stringify = gson.toJson(inputObject)
-            return stringify
+            return gson.toJson(inputObject)
         } catch (e: java.lang.Exception) {
             // Failures come back as text rather than an exception, so callers can receive a
             // non-JSON string.
