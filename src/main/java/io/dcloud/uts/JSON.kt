@@ -49,7 +49,7 @@ object JSON {
         val obj: UTSJSONObject = UTSJSONObject()
         // Input has already passed the lenient Gson check, and fastjson does the actual parse;
         // text that fastjson rejects is invalid too.
-        var jsonObject = try {
+        val jsonObject = try {
             com.alibaba.fastjson.JSON.parse(inputString)
         } catch (e: com.alibaba.fastjson.JSONException) {
             return null
